@@ -1,12 +1,11 @@
 package com.tellario.webservice.security;
 
 import io.jsonwebtoken.JwtException;
+import io.jsonwebtoken.JwtParser;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.security.Keys;
 
 import java.nio.charset.StandardCharsets;
-
-import javax.crypto.SecretKey;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
@@ -18,10 +17,10 @@ import org.springframework.stereotype.Component;
 @Component
 public class IkonJwtTokenUtil {
 
-	private final SecretKey key;
+	private final JwtParser parser;
 	
 	public IkonJwtTokenUtil(@Value("${ikon.jwt.secret}") String secret) {
-		this.key = Keys.hmacShaKeyFor(secret.getBytes(StandardCharsets.UTF_8));
+		this.parser = Jwts.parser().verifyWith(Keys.hmacShaKeyFor(secret.getBytes(StandardCharsets.UTF_8))).build();
 	}
 	
 	/**
@@ -29,7 +28,7 @@ public class IkonJwtTokenUtil {
 	 */
 	public IkonUserTokenContext verifyAccessTokenLocal(String token) {
 		try {
-			return new IkonUserTokenContext(Jwts.parser().verifyWith(key).build().parseSignedClaims(token).getPayload());
+			return new IkonUserTokenContext(parser.parseSignedClaims(token).getPayload());
 		}catch (JwtException | IllegalArgumentException e) {
 			return null;
 		}
