@@ -20,7 +20,7 @@ import org.springframework.web.servlet.HandlerInterceptor;
 @Component
 public class IkonRequestContextInterceptor implements HandlerInterceptor {
 
-	private static final String AUTH_PRIFIX = "Bearer ";
+	private static final String AUTH_PREFIX = "Bearer ";
 
 	private final IkonJwtTokenUtil jwtTokenUtil;
 	
@@ -37,8 +37,8 @@ public class IkonRequestContextInterceptor implements HandlerInterceptor {
 		String authToken = request.getHeader("Authorization");
 		// Only an exact, case-sensitive "Bearer " prefix is stripped. Other values go to
 		// verification unchanged.
-		if(authToken != null && authToken.startsWith(AUTH_PRIFIX)) {
-			authToken = authToken.substring(AUTH_PRIFIX.length());
+		if(authToken != null && authToken.startsWith(AUTH_PREFIX)) {
+			authToken = authToken.substring(AUTH_PREFIX.length());
 		}
 		String userAgent = request.getHeader("User-Agent");
 		Locale locale = request.getLocale();
